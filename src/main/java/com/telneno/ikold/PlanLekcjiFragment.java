@@ -85,18 +85,13 @@ public class PlanLekcjiFragment extends ListFragment {
 			} else
 				setPlan(dayOfWeek);
 		}
-		// Overrides the plan chosen above with a fixed group and day
-		eng_group = "ac1";
-		// The value 1 is Calendar.SUNDAY, which setPlan maps to the Monday list and title.
-		setPlan(1);
 		setHasOptionsMenu(true);
 		return view;
 	}
 
 	/**
 	 * Expects a Calendar day constant. Only "ac1" and "ac3" build an adapter. Any other group
-	 * keeps the previous adapter and title. The "ac3" branch never sets a title, so the last one
-	 * stays.
+	 * keeps the previous adapter and title.
 	 */
 	private void setPlan(int dayOfWeek) {
 		if (eng_group.equals("ac1")) {
@@ -151,36 +146,43 @@ public class PlanLekcjiFragment extends ListFragment {
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac3);
+				actionBarTitle = "Poniedziałek";
 				break;
 			case Calendar.TUESDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.wt_ac3);
+				actionBarTitle = "Wtorek";
 				break;
 			case Calendar.WEDNESDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.sr_ac3);
+				actionBarTitle = "Środa";
 				break;
 			case Calendar.THURSDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.czw_ac3);
+				actionBarTitle = "Czwartek";
 				break;
 			case Calendar.FRIDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pt_ac3);
+				actionBarTitle = "Piątek";
 				break;
 			case Calendar.SATURDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac3);
+				actionBarTitle = "Poniedziałek";
 				break;
 			case Calendar.SUNDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac3);
+				actionBarTitle = "Poniedziałek";
 				break;
 			}
 		}
