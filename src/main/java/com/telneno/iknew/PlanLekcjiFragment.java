@@ -74,7 +74,7 @@ public class PlanLekcjiFragment extends ListFragment {
 				// Saturday (7) is not advanced, and setPlan shows Monday for 7 anyway. For
 				// example, Friday 6 after the end hour becomes 7, which shows Monday. Sunday 1
 				// becomes 2, which is also Monday.
-				if (dayOfWeek != 7) {
+				if (dayOfWeek != Calendar.SATURDAY) {
 					setPlan(dayOfWeek + 1);
 				} else {
 					setPlan(dayOfWeek);
@@ -91,7 +91,7 @@ public class PlanLekcjiFragment extends ListFragment {
 			}
 
 			if (curTime.compareTo(prefTime) > 0) {
-				if (dayOfWeek != 7) {
+				if (dayOfWeek != Calendar.SATURDAY) {
 					setPlan(dayOfWeek + 1);
 				} else {
 					setPlan(dayOfWeek);
@@ -111,44 +111,44 @@ public class PlanLekcjiFragment extends ListFragment {
 	private void setPlan(int dayOfWeek) {
 		if (eng_group.equals("ac1")) {
 			switch (dayOfWeek) {
-			case 1:
+			case Calendar.SUNDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac1);
 				((MainActivity) getActivity()).setTitle("Poniedziałek");
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac1);
 				((MainActivity) getActivity()).setTitle("Poniedziałek");
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.wt_ac1);
 				((MainActivity) getActivity()).setTitle("Wtorek");
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.sr_ac1);
 				((MainActivity) getActivity()).setTitle("Środa");
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.czw_ac1);
 				((MainActivity) getActivity()).setTitle("Czwartek");
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pt_ac1);
 				((MainActivity) getActivity()).setTitle("Piątek");
 				break;
 			// This is the last case, so no break is needed.
-			case 7:
+			case Calendar.SATURDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac1);
@@ -158,43 +158,43 @@ public class PlanLekcjiFragment extends ListFragment {
 			setListAdapter(adapter);
 		} else if (eng_group.equals("ac3")) {
 			switch (dayOfWeek) {
-			case 1:
+			case Calendar.SUNDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac3);
 				((MainActivity) getActivity()).setTitle("Poniedziałek");
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac3);
 				((MainActivity) getActivity()).setTitle("Poniedziałek");
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.wt_ac3);
 				((MainActivity) getActivity()).setTitle("Wtorek");
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.sr_ac3);
 				((MainActivity) getActivity()).setTitle("Środa");
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.czw_ac3);
 				((MainActivity) getActivity()).setTitle("Czwartek");
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pt_ac3);
 				((MainActivity) getActivity()).setTitle("Piątek");
 				break;
-			case 7:
+			case Calendar.SATURDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac3);
@@ -230,19 +230,19 @@ public class PlanLekcjiFragment extends ListFragment {
 		// Shortcuts '0' to '4' map to Calendar days 2 (Monday) to 6 (Friday).
 		switch (item.getNumericShortcut()) {
 		case '0':
-			setPlan(2);
+			setPlan(Calendar.MONDAY);
 			break;
 		case '1':
-			setPlan(3);
+			setPlan(Calendar.TUESDAY);
 			break;
 		case '2':
-			setPlan(4);
+			setPlan(Calendar.WEDNESDAY);
 			break;
 		case '3':
-			setPlan(5);
+			setPlan(Calendar.THURSDAY);
 			break;
 		case '4':
-			setPlan(6);
+			setPlan(Calendar.FRIDAY);
 			break;
 		default:
 			returnValue = super.onOptionsItemSelected(item);

@@ -18,6 +18,7 @@ import com.telneno.informator.CustomHttpClient;
 import com.telneno.informator.PlanLekcjiStrings;
 import com.telneno.informator.R;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -180,19 +181,19 @@ public class ZastepstwaFragment extends ListFragment {
 	{
 		if(day.contains("poniedziałek"))
 		{
-			dayOfWeek = 2;
+			dayOfWeek = Calendar.MONDAY;
 		}else if(day.contains("wtorek"))
 		{	
-			dayOfWeek = 3;
+			dayOfWeek = Calendar.TUESDAY;
 		}else if(day.contains("środę"))
 		{
-			dayOfWeek = 4;
+			dayOfWeek = Calendar.WEDNESDAY;
 		}else if(day.contains("czwartek"))
 		{
-			dayOfWeek = 5;
+			dayOfWeek = Calendar.THURSDAY;
 		}else if(day.contains("piątek"))
 		{
-			dayOfWeek = 6;
+			dayOfWeek = Calendar.FRIDAY;
 		}
 	}
 
@@ -211,25 +212,25 @@ public class ZastepstwaFragment extends ListFragment {
 				if(eng_group.equals("ac1")){
 				switch(dayOfWeek)
 				{
-				case 1:
+				case Calendar.SUNDAY:
 					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac1, map, map2);
 					break;
-				case 2:
+				case Calendar.MONDAY:
 					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac1, map, map2);
 					break;
-				case 3:
+				case Calendar.TUESDAY:
 					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.wt_ac1, map, map2);
 					break;
-				case 4:
+				case Calendar.WEDNESDAY:
 					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.sr_ac1, map, map2);
 					break;
-				case 5:
+				case Calendar.THURSDAY:
 					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.czw_ac1, map, map2);
 					break;
-				case 6:
+				case Calendar.FRIDAY:
 					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pt_ac1, map, map2);
 					break;
-				case 7:
+				case Calendar.SATURDAY:
 					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac1, map, map2);
 					break;
 				}
@@ -237,25 +238,25 @@ public class ZastepstwaFragment extends ListFragment {
 				}else if(eng_group.equals("ac3")){
 					switch(dayOfWeek)
 					{
-					case 1:
+					case Calendar.SUNDAY:
 						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac3, map, map2);
 						break;
-					case 2:
+					case Calendar.MONDAY:
 						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac3, map, map2);
 						break;
-					case 3:
+					case Calendar.TUESDAY:
 						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.wt_ac3, map, map2);
 						break;
-					case 4:
+					case Calendar.WEDNESDAY:
 						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.sr_ac3, map, map2);
 						break;
-					case 5:
+					case Calendar.THURSDAY:
 						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.czw_ac3, map, map2);
 						break;
-					case 6:
+					case Calendar.FRIDAY:
 						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pt_ac3, map, map2);
 						break;
-					case 7:
+					case Calendar.SATURDAY:
 						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac3, map, map2);
 						break;
 					}
