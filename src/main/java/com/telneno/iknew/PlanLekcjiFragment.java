@@ -47,7 +47,6 @@ public class PlanLekcjiFragment extends ListFragment {
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 		eng_group = prefs.getString("eng_group", "");
 
-		Calendar now = Calendar.getInstance();
 		// "HH:m" keeps only hours and minutes, so both parsed Dates fall on the same day and
 		// compareTo compares time of day. For example, 18:5 is after 18:00. Minutes are not
 		// zero-padded, and they parse back the same way.
@@ -63,7 +62,7 @@ public class PlanLekcjiFragment extends ListFragment {
 
 			try {
 				prefTime = sdf.parse(prefs.getString("plan_time_end", ""));
-				curTime = sdf.parse(sdf.format(now.getTime()));
+				curTime = sdf.parse(sdf.format(c.getTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -85,7 +84,7 @@ public class PlanLekcjiFragment extends ListFragment {
 		} else {
 			try {
 				prefTime = sdf.parse(prefs.getString("plan_time_end", ""));
-				curTime = sdf.parse(sdf.format(now.getTime()));
+				curTime = sdf.parse(sdf.format(c.getTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -115,44 +114,44 @@ public class PlanLekcjiFragment extends ListFragment {
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac1);
-				((MainActivity) getActivity()).setTitle("Poniedziałek");
+				getActivity().setTitle("Poniedziałek");
 				break;
 			case Calendar.MONDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac1);
-				((MainActivity) getActivity()).setTitle("Poniedziałek");
+				getActivity().setTitle("Poniedziałek");
 				break;
 			case Calendar.TUESDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.wt_ac1);
-				((MainActivity) getActivity()).setTitle("Wtorek");
+				getActivity().setTitle("Wtorek");
 				break;
 			case Calendar.WEDNESDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.sr_ac1);
-				((MainActivity) getActivity()).setTitle("Środa");
+				getActivity().setTitle("Środa");
 				break;
 			case Calendar.THURSDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.czw_ac1);
-				((MainActivity) getActivity()).setTitle("Czwartek");
+				getActivity().setTitle("Czwartek");
 				break;
 			case Calendar.FRIDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pt_ac1);
-				((MainActivity) getActivity()).setTitle("Piątek");
+				getActivity().setTitle("Piątek");
 				break;
 			// This is the last case, so no break is needed.
 			case Calendar.SATURDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac1);
-				((MainActivity) getActivity()).setTitle("Poniedziałek");
+				getActivity().setTitle("Poniedziałek");
 			}
 
 			setListAdapter(adapter);
@@ -162,43 +161,43 @@ public class PlanLekcjiFragment extends ListFragment {
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac3);
-				((MainActivity) getActivity()).setTitle("Poniedziałek");
+				getActivity().setTitle("Poniedziałek");
 				break;
 			case Calendar.MONDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac3);
-				((MainActivity) getActivity()).setTitle("Poniedziałek");
+				getActivity().setTitle("Poniedziałek");
 				break;
 			case Calendar.TUESDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.wt_ac3);
-				((MainActivity) getActivity()).setTitle("Wtorek");
+				getActivity().setTitle("Wtorek");
 				break;
 			case Calendar.WEDNESDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.sr_ac3);
-				((MainActivity) getActivity()).setTitle("Środa");
+				getActivity().setTitle("Środa");
 				break;
 			case Calendar.THURSDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.czw_ac3);
-				((MainActivity) getActivity()).setTitle("Czwartek");
+				getActivity().setTitle("Czwartek");
 				break;
 			case Calendar.FRIDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pt_ac3);
-				((MainActivity) getActivity()).setTitle("Piątek");
+				getActivity().setTitle("Piątek");
 				break;
 			case Calendar.SATURDAY:
 				adapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_list_item_1,
 						PlanLekcjiStrings.pon_ac3);
-				((MainActivity) getActivity()).setTitle("Poniedziałek");
+				getActivity().setTitle("Poniedziałek");
 			}
 
 			setListAdapter(adapter);

@@ -112,8 +112,7 @@ public class ZastepstwaFragment extends ListFragment {
 		Elements article = doc.select("div.article-content");
 		// The first h2 holds the day name. A page without h2 throws here, and the catch in
 		// doInBackground turns that into a toast.
-		String day = doc.select("h2").get(0).text();
-		setDayOfWeek(day);
+		setDayOfWeek(doc.select("h2").get(0).text());
 
 		Elements tables = article.select("table");
 		
@@ -137,8 +136,7 @@ public class ZastepstwaFragment extends ListFragment {
 								tds_text.contains("2n2") ||
 								tds_text.contains("2n3")){
 
-							String lekcjaString = tds.get(0).text();
-							int lekcja = Integer.parseInt(lekcjaString);
+							int lekcja = Integer.parseInt(tds.get(0).text());
 
 							StringBuilder text = new StringBuilder();
 							// Several rows for one lesson accumulate. Lesson 3 with "X" then "Y"

@@ -70,8 +70,7 @@ public class LuckyNumberFragment extends Fragment {
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
-		MenuItem item = menu.findItem(R.id.action_refresh);
-		item.setVisible(true);
+		menu.findItem(R.id.action_refresh).setVisible(true);
 
 	}
 

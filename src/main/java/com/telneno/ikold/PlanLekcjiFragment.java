@@ -40,7 +40,6 @@ public class PlanLekcjiFragment extends ListFragment {
 		Calendar calendar = Calendar.getInstance();
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		eng_group = prefs.getString("eng_group", "");
-		final Calendar c = Calendar.getInstance();
 		// Current time is formatted and reparsed with this same pattern, so only hour and minute
 		// are compared. For example, "18:00" parses to 18:00, and 18:05 formats as "18:5" and
 		// parses back to 18:05, which is later.
@@ -55,7 +54,7 @@ public class PlanLekcjiFragment extends ListFragment {
 			editor.commit();
 			try {
 				prefTime = sdf.parse(prefs.getString("plan_time_end", ""));
-				curTime = sdf.parse(sdf.format(c.getTime()));
+				curTime = sdf.parse(sdf.format(calendar.getTime()));
 
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -72,7 +71,7 @@ public class PlanLekcjiFragment extends ListFragment {
 		} else {
 			try {
 				prefTime = sdf.parse(prefs.getString("plan_time_end", ""));
-				curTime = sdf.parse(sdf.format(c.getTime()));
+				curTime = sdf.parse(sdf.format(calendar.getTime()));
 
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -212,7 +211,7 @@ public class PlanLekcjiFragment extends ListFragment {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Boolean returnVal = true;
+		boolean returnVal = true;
 		// Selection is keyed on the shortcut character, not the item id. Any other item goes to
 		// the superclass.
 		switch (item.getNumericShortcut()) {

@@ -81,17 +81,12 @@ public class ZastepstwaFragment extends ListFragment {
 						if (tds_text.contains("2a") || tds_text.contains("2n1")
 								|| tds_text.contains("2n2")
 								|| tds_text.contains("2n3")) {
-							String lekcjaString = tds.get(0).text();
-							int lekcja;
+							int lekcja = Integer.parseInt(tds.get(0).text());
 							StringBuilder text = new StringBuilder();
-							lekcja = Integer.parseInt(lekcjaString);
 							// Repeated lesson numbers concatenate: "A" then "B" gives "A B".
 							if (map2.containsKey(lekcja)) {
-								map2.put(lekcja, text
-										.append(new StringBuilder(map2.get(
-												lekcja).toString())
-												.append(" ")
-												.append(tds.get(2).text())));
+								map2.put(lekcja, text.append(map2.get(lekcja))
+										.append(" ").append(tds.get(2).text()));
 							} else
 								map2.put(lekcja,
 										text.append(tds.get(2).text()));
