@@ -14,22 +14,22 @@ import com.telneno.informator.R;
 import java.util.Map;
 
 /**
- * Row adapter for lesson labels. A row shows the text from map instead of its label when the
- * builderMap text for that row names the lesson's teacher.
+ * Row adapter for lesson labels. A row shows the text from substitutions instead of its label when
+ * the absentTeachers text for that row names the lesson's teacher.
  */
 public class CustomArrayAdapter extends ArrayAdapter<String> {
 	private final Context context;
 	private final String[] values;
-	private final Map<Integer, String> map;
-	private final Map<Integer, StringBuilder> builderMap;
+	private final Map<Integer, String> substitutions;
+	private final Map<Integer, StringBuilder> absentTeachers;
 
 	public CustomArrayAdapter(Context context, String[] values,
-			Map<Integer, String> map, Map<Integer, StringBuilder> builderMap) {
+			Map<Integer, String> substitutions, Map<Integer, StringBuilder> absentTeachers) {
 		super(context, R.layout.listviewrows, values);
 		this.context = context;
 		this.values = values;
-		this.map = map;
-		this.builderMap = builderMap;
+		this.substitutions = substitutions;
+		this.absentTeachers = absentTeachers;
 	}
 
 	@Override
@@ -43,13 +43,15 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
 		String foreign_group = prefs.getString("foreign_group", "");
 		TextView textView = (TextView) rowView.findViewById(R.id.label);
 		textView.setText(values[position]);
-		// Keys of map and builderMap are 1-based lesson numbers, one more than the list position.
+		// Keys of substitutions and absentTeachers are 1-based lesson numbers, one more than the list
+		// position.
 		// For example, position 0 looks up key 1.
 		final int pos = position + 1;
 
-		// If map holds a key, builderMap must hold the same key, or get(pos) returns null here.
-		if (map.containsKey(pos)) {
-			System.out.println(builderMap.get(pos).toString());
+		// If substitutions holds a key, absentTeachers must hold the same key, or get(pos) returns
+		// null here.
+		if (substitutions.containsKey(pos)) {
+			System.out.println(absentTeachers.get(pos).toString());
 			// substring(3) drops the label's first three characters, so "1. Fizyka" becomes
 			// "Fizyka", the subject key of the teacher map.
 			System.out.println(NauczycieleLekcjeValues.get(eng_group,
@@ -58,7 +60,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
 							.substring(3, values[position].length())));
 
 			// Replace the row text when the entry for this lesson mentions its teacher
-			if (builderMap
+			if (absentTeachers
 					.get(pos)
 					.toString()
 					.contains(
@@ -66,7 +68,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
 									.get(eng_group, foreign_group)
 									.get(values[position].substring(3,
 											values[position].length()))))
-				textView.setText(pos + ". " + map.get(pos));
+				textView.setText(pos + ". " + substitutions.get(pos));
 		}
 
 		return rowView;

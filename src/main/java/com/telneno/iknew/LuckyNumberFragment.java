@@ -102,11 +102,11 @@ public class LuckyNumberFragment extends Fragment {
 
 		// toString() of the h1 gives, for example, "<h1>7</h1>". The offsets 4 and 5 are the
 		// lengths of "<h1>" and "</h1>", which leaves "7".
-		Elements masthead = Jsoup.parse(html).select("div#Mod93").first()
+		Elements luckyNumberHeading = Jsoup.parse(html).select("div#Mod93").first()
 				.select("h1");
 		// Strip the surrounding <h1> and </h1> tags
-		luckyNumber = masthead.toString().substring(4,
-				masthead.toString().length() - 5);
+		luckyNumber = luckyNumberHeading.toString().substring(4,
+				luckyNumberHeading.toString().length() - 5);
 
 		editor.putString("luckyNumber", luckyNumber);
 		editor.commit();

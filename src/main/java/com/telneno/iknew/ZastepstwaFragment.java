@@ -41,12 +41,12 @@ public class ZastepstwaFragment extends ListFragment {
 	 * Lesson number to the column-3 text of its last matching row. The adapter holds this same map
 	 * object, so later puts show up on the next redraw.
 	 */
-	private Map<Integer,String> map = new HashMap<Integer,String>();
+	private Map<Integer,String> substitutions = new HashMap<Integer,String>();
 	/**
 	 * Lesson number to the column-2 texts of all matching rows for that lesson, joined with
 	 * spaces.
 	 */
-	private Map<Integer,StringBuilder> map2 = new HashMap<Integer,StringBuilder>();
+	private Map<Integer,StringBuilder> absentTeachers = new HashMap<Integer,StringBuilder>();
 	private String eng_group;
 	private CustomArrayAdapter adapter;
 	
@@ -120,12 +120,12 @@ public class ZastepstwaFragment extends ListFragment {
 		// zastępstw" message is shown.
 		if(article.text().contains("2a")){
 	
-			for(Element e : tables)
+			for(Element table : tables)
 			{
-				Elements rows = e.select("tr");
-				for(Element e1 : rows)
+				Elements rows = table.select("tr");
+				for(Element row : rows)
 				{
-					Elements tds = e1.select("td");
+					Elements tds = row.select("td");
 					// Header rows and rows with fewer than four cells or a non-numeric lesson
 					// number throw and are skipped by the empty catch.
 					try {
@@ -141,15 +141,15 @@ public class ZastepstwaFragment extends ListFragment {
 							StringBuilder text = new StringBuilder();
 							// Several rows for one lesson accumulate. Lesson 3 with "X" then "Y"
 							// in column 2 gives "X Y".
-							if(map2.containsKey(lekcja))
+							if(absentTeachers.containsKey(lekcja))
 							{
-								map2.put(lekcja, text.append(map2.get(lekcja).toString()+" "+tds.get(2).text()));
+								absentTeachers.put(lekcja, text.append(absentTeachers.get(lekcja).toString()+" "+tds.get(2).text()));
 							}else
 							{
-								map2.put(lekcja, text.append(tds.get(2).text()));
+								absentTeachers.put(lekcja, text.append(tds.get(2).text()));
 							}
 
-							map.put(lekcja, tds.get(3).text());
+							substitutions.put(lekcja, tds.get(3).text());
 
 							// The adapter is rebuilt after every matching row, on the UI thread.
 							setAdapter();
@@ -211,25 +211,25 @@ public class ZastepstwaFragment extends ListFragment {
 				switch(dayOfWeek)
 				{
 				case Calendar.SUNDAY:
-					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac1, map, map2);
+					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac1, substitutions, absentTeachers);
 					break;
 				case Calendar.MONDAY:
-					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac1, map, map2);
+					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac1, substitutions, absentTeachers);
 					break;
 				case Calendar.TUESDAY:
-					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.wt_ac1, map, map2);
+					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.wt_ac1, substitutions, absentTeachers);
 					break;
 				case Calendar.WEDNESDAY:
-					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.sr_ac1, map, map2);
+					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.sr_ac1, substitutions, absentTeachers);
 					break;
 				case Calendar.THURSDAY:
-					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.czw_ac1, map, map2);
+					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.czw_ac1, substitutions, absentTeachers);
 					break;
 				case Calendar.FRIDAY:
-					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pt_ac1, map, map2);
+					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pt_ac1, substitutions, absentTeachers);
 					break;
 				case Calendar.SATURDAY:
-					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac1, map, map2);
+					adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac1, substitutions, absentTeachers);
 					break;
 				}
 				setListAdapter(adapter);
@@ -237,25 +237,25 @@ public class ZastepstwaFragment extends ListFragment {
 					switch(dayOfWeek)
 					{
 					case Calendar.SUNDAY:
-						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac3, map, map2);
+						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac3, substitutions, absentTeachers);
 						break;
 					case Calendar.MONDAY:
-						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac3, map, map2);
+						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac3, substitutions, absentTeachers);
 						break;
 					case Calendar.TUESDAY:
-						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.wt_ac3, map, map2);
+						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.wt_ac3, substitutions, absentTeachers);
 						break;
 					case Calendar.WEDNESDAY:
-						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.sr_ac3, map, map2);
+						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.sr_ac3, substitutions, absentTeachers);
 						break;
 					case Calendar.THURSDAY:
-						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.czw_ac3, map, map2);
+						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.czw_ac3, substitutions, absentTeachers);
 						break;
 					case Calendar.FRIDAY:
-						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pt_ac3, map, map2);
+						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pt_ac3, substitutions, absentTeachers);
 						break;
 					case Calendar.SATURDAY:
-						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac3, map, map2);
+						adapter = new CustomArrayAdapter(getActivity(), PlanLekcjiStrings.pon_ac3, substitutions, absentTeachers);
 						break;
 					}
 					setListAdapter(adapter);

@@ -21,15 +21,15 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
 
 	private final Context context;
 	private final String[] values;
-	private final Map<Integer, String> map;
-	private final Map<Integer, StringBuilder> map2;
+	private final Map<Integer, String> substitutions;
+	private final Map<Integer, StringBuilder> absentTeachers;
 
-	public CustomArrayAdapter(Context context, String[] values, Map<Integer, String> map, Map<Integer, StringBuilder> map2) {
+	public CustomArrayAdapter(Context context, String[] values, Map<Integer, String> substitutions, Map<Integer, StringBuilder> absentTeachers) {
 		super(context, R.layout.listviewrows, values);
 		this.context = context;
 		this.values = values;
-		this.map = map;
-		this.map2 = map2;
+		this.substitutions = substitutions;
+		this.absentTeachers = absentTeachers;
 
 	}
 
@@ -59,10 +59,10 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
 		int pos = position+1;
 
 		// the subject name follows the 3-character lesson prefix; replace the row when its teacher is absent
-		if(map.containsKey(pos) && map2.get(pos).toString().contains(NauczycieleLekcjeValues.get(eng_group, foreign_group).get(values[position].substring(3, values[position].length()))))
+		if(substitutions.containsKey(pos) && absentTeachers.get(pos).toString().contains(NauczycieleLekcjeValues.get(eng_group, foreign_group).get(values[position].substring(3, values[position].length()))))
 		{
 
-			textView.setText(pos+". "+map.get(pos));
+			textView.setText(pos+". "+substitutions.get(pos));
 		}
 
 		return rowView;

@@ -127,9 +127,9 @@ public class LuckyNumberFragment extends Fragment {
 		Document doc = Jsoup.parse(html);      
 		// first() returns null when the div is missing. The resulting exception is caught in
 		// doInBackground and shown as a toast. "<h1>17</h1>" yields "17".
-		Elements currentVersion = doc.select("div#Mod93").first().select("h1");
+		Elements luckyNumberHeading = doc.select("div#Mod93").first().select("h1");
 		// strip the surrounding <h1> and </h1> tags
-		luckyNumber = currentVersion.toString().substring(4, currentVersion.toString().length()-5);
+		luckyNumber = luckyNumberHeading.toString().substring(4, luckyNumberHeading.toString().length()-5);
 		editor.putString("luckyNumber", luckyNumber);
 		// This runs on the background thread, so the blocking commit does not stall the UI.
 		editor.commit();

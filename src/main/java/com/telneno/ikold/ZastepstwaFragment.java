@@ -36,11 +36,12 @@ public class ZastepstwaFragment extends ListFragment {
 	private int dayOfWeek;
 	private TextView textView;
 	/**
-	 * Keyed by lesson number. map keeps the fourth cell of the last matching row. map2 keeps the
+	 * Keyed by lesson number. substitutions keeps the fourth cell of the last matching row.
+	 * absentTeachers keeps the
 	 * third cells of all matching rows joined with spaces.
 	 */
-	private Map<Integer, String> map = new HashMap<Integer, String>();
-	private Map<Integer, StringBuilder> map2 = new HashMap<Integer, StringBuilder>();
+	private Map<Integer, String> substitutions = new HashMap<Integer, String>();
+	private Map<Integer, StringBuilder> absentTeachers = new HashMap<Integer, StringBuilder>();
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -70,12 +71,12 @@ public class ZastepstwaFragment extends ListFragment {
 		Elements tables = articleContent.select("table");
 		// When "2a" appears nowhere in the article text, only the "Brak zastępstw" label is shown.
 		if (articleContent.text().contains("2a")) {
-			for (Element element : tables) {
-				Elements trs = element.select("tr");
-				for (Element element1 : trs) {
-					Elements tds = element1.select("td");
+			for (Element table : tables) {
+				Elements rows = table.select("tr");
+				for (Element row : rows) {
+					Elements tds = row.select("td");
 					// Rows with too few cells or a non-numeric first cell throw and are skipped. A
-					// row with exactly three cells has already updated map2 before get(3) throws.
+					// row with exactly three cells has already updated absentTeachers before get(3) throws.
 					try {
 						String tds_text = tds.get(1).text();
 						if (tds_text.contains("2a") || tds_text.contains("2n1")
@@ -84,13 +85,15 @@ public class ZastepstwaFragment extends ListFragment {
 							int lekcja = Integer.parseInt(tds.get(0).text());
 							StringBuilder text = new StringBuilder();
 							// Repeated lesson numbers concatenate: "A" then "B" gives "A B".
-							if (map2.containsKey(lekcja)) {
-								map2.put(lekcja, text.append(map2.get(lekcja))
-										.append(" ").append(tds.get(2).text()));
+							if (absentTeachers.containsKey(lekcja)) {
+								absentTeachers.put(lekcja, text
+										.append(absentTeachers.get(lekcja))
+										.append(" ")
+										.append(tds.get(2).text()));
 							} else
-								map2.put(lekcja,
+								absentTeachers.put(lekcja,
 										text.append(tds.get(2).text()));
-							map.put(lekcja, tds.get(3).text());
+							substitutions.put(lekcja, tds.get(3).text());
 							// The adapter is rebuilt after every matching row, not once per page.
 							setAdapter();
 
@@ -136,31 +139,31 @@ public class ZastepstwaFragment extends ListFragment {
 					switch (dayOfWeek) {
 					case Calendar.MONDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.pon_ac1, map, map2);
+								PlanLekcjiStrings.pon_ac1, substitutions, absentTeachers);
 						break;
 					case Calendar.TUESDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.wt_ac1, map, map2);
+								PlanLekcjiStrings.wt_ac1, substitutions, absentTeachers);
 						break;
 					case Calendar.WEDNESDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.sr_ac1, map, map2);
+								PlanLekcjiStrings.sr_ac1, substitutions, absentTeachers);
 						break;
 					case Calendar.THURSDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.czw_ac1, map, map2);
+								PlanLekcjiStrings.czw_ac1, substitutions, absentTeachers);
 						break;
 					case Calendar.FRIDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.pt_ac1, map, map2);
+								PlanLekcjiStrings.pt_ac1, substitutions, absentTeachers);
 						break;
 					case Calendar.SATURDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.pon_ac1, map, map2);
+								PlanLekcjiStrings.pon_ac1, substitutions, absentTeachers);
 						break;
 					case Calendar.SUNDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.pon_ac1, map, map2);
+								PlanLekcjiStrings.pon_ac1, substitutions, absentTeachers);
 						break;
 					}
 					setListAdapter(adapter);
@@ -168,31 +171,31 @@ public class ZastepstwaFragment extends ListFragment {
 					switch (dayOfWeek) {
 					case Calendar.MONDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.pon_ac3, map, map2);
+								PlanLekcjiStrings.pon_ac3, substitutions, absentTeachers);
 						break;
 					case Calendar.TUESDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.wt_ac3, map, map2);
+								PlanLekcjiStrings.wt_ac3, substitutions, absentTeachers);
 						break;
 					case Calendar.WEDNESDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.sr_ac3, map, map2);
+								PlanLekcjiStrings.sr_ac3, substitutions, absentTeachers);
 						break;
 					case Calendar.THURSDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.czw_ac3, map, map2);
+								PlanLekcjiStrings.czw_ac3, substitutions, absentTeachers);
 						break;
 					case Calendar.FRIDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.pt_ac3, map, map2);
+								PlanLekcjiStrings.pt_ac3, substitutions, absentTeachers);
 						break;
 					case Calendar.SATURDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.pon_ac3, map, map2);
+								PlanLekcjiStrings.pon_ac3, substitutions, absentTeachers);
 						break;
 					case Calendar.SUNDAY:
 						adapter = new CustomArrayAdapter(getActivity(),
-								PlanLekcjiStrings.pon_ac3, map, map2);
+								PlanLekcjiStrings.pon_ac3, substitutions, absentTeachers);
 						break;
 					}
 					setListAdapter(adapter);
