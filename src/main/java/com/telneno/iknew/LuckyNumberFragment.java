@@ -45,7 +45,6 @@ public class LuckyNumberFragment extends Fragment {
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(getActivity());
-		SharedPreferences.Editor editor = prefs.edit();
 
 		Calendar c = Calendar.getInstance();
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Only this weekday is cached, not the
@@ -59,10 +58,6 @@ public class LuckyNumberFragment extends Fragment {
 			textView.setText(prefs.getString("luckyNumber", ""));
 		} else {
 			new RetrieveSource().execute();
-			// The weekday is saved as soon as a fetch starts. The number itself is saved only by
-			// processHTML after a successful parse.
-			editor.putInt("dayOfWeek", dayOfWeek);
-			editor.commit();
 		}
 
 		setHasOptionsMenu(true);
@@ -109,6 +104,8 @@ public class LuckyNumberFragment extends Fragment {
 				luckyNumberHeading.toString().length() - 5);
 
 		editor.putString("luckyNumber", luckyNumber);
+		// The weekday is saved with the number, only after a successful parse
+		editor.putInt("dayOfWeek", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
 		editor.commit();
 
 		setNumber();

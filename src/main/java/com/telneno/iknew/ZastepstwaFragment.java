@@ -19,7 +19,7 @@ import com.telneno.informator.PlanLekcjiStrings;
 import com.telneno.informator.R;
 
 import java.util.Calendar;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import org.jsoup.Jsoup;
@@ -41,12 +41,12 @@ public class ZastepstwaFragment extends ListFragment {
 	 * Lesson number to the column-3 text of its last matching row. The adapter holds this same map
 	 * object, so later puts show up on the next redraw.
 	 */
-	private Map<Integer,String> substitutions = new HashMap<Integer,String>();
+	private Map<Integer,String> substitutions = new ConcurrentHashMap<Integer,String>();
 	/**
 	 * Lesson number to the column-2 texts of all matching rows for that lesson, joined with
 	 * spaces.
 	 */
-	private Map<Integer,StringBuilder> absentTeachers = new HashMap<Integer,StringBuilder>();
+	private Map<Integer,StringBuilder> absentTeachers = new ConcurrentHashMap<Integer,StringBuilder>();
 	private String eng_group;
 	private CustomArrayAdapter adapter;
 	
@@ -116,9 +116,10 @@ public class ZastepstwaFragment extends ListFragment {
 
 		Elements tables = article.select("table");
 		
-		// Tables are parsed only when the article mentions "2a" at all. Otherwise the "Brak
-		// zastępstw" message is shown.
-		if(article.text().contains("2a")){
+		// Tables are parsed only when the article mentions "2a" or one of its foreign-language
+		// groups. Otherwise the "Brak zastępstw" message is shown.
+		if(article.text().contains("2a") || article.text().contains("2n1")
+				|| article.text().contains("2n2") || article.text().contains("2n3")){
 	
 			for(Element table : tables)
 			{

@@ -41,7 +41,6 @@ public class LuckyNumberFragment extends Fragment {
 		textView = (TextView) v.findViewById(R.id.currentVersion);
 		
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
-		SharedPreferences.Editor editor = pref.edit();
 		Calendar c = Calendar.getInstance();
 
 		// Calendar weekday runs Sunday=1 to Saturday=7. Only the weekday is compared, so a number
@@ -52,9 +51,6 @@ public class LuckyNumberFragment extends Fragment {
 		if(pref.getString("luckyNumber", "").equals("") || pref.getInt("dayOfWeek", 0) != dayOfWeek)
 		{
 			new RetrieveSource().execute();
-			// The weekday is saved when the fetch starts, before its result is known.
-			editor.putInt("dayOfWeek", dayOfWeek);
-			editor.commit();
 		}else{
 		
 		textView.setVisibility(View.VISIBLE);
@@ -131,6 +127,8 @@ public class LuckyNumberFragment extends Fragment {
 		// strip the surrounding <h1> and </h1> tags
 		luckyNumber = luckyNumberHeading.toString().substring(4, luckyNumberHeading.toString().length()-5);
 		editor.putString("luckyNumber", luckyNumber);
+		// The weekday is saved with the number, only after a successful parse
+		editor.putInt("dayOfWeek", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
 		// This runs on the background thread, so the blocking commit does not stall the UI.
 		editor.commit();
 		setNumber();

@@ -17,7 +17,7 @@ import com.telneno.informator.PlanLekcjiStrings;
 import com.telneno.informator.R;
 
 import java.util.Calendar;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import org.jsoup.Jsoup;
@@ -40,8 +40,8 @@ public class ZastepstwaFragment extends ListFragment {
 	 * absentTeachers keeps the
 	 * third cells of all matching rows joined with spaces.
 	 */
-	private Map<Integer, String> substitutions = new HashMap<Integer, String>();
-	private Map<Integer, StringBuilder> absentTeachers = new HashMap<Integer, StringBuilder>();
+	private Map<Integer, String> substitutions = new ConcurrentHashMap<Integer, String>();
+	private Map<Integer, StringBuilder> absentTeachers = new ConcurrentHashMap<Integer, StringBuilder>();
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -69,8 +69,10 @@ public class ZastepstwaFragment extends ListFragment {
 		Elements articleContent = doc.select("div.article-content");
 		setDayOfWeek(doc.select("h2").get(0).text());
 		Elements tables = articleContent.select("table");
-		// When "2a" appears nowhere in the article text, only the "Brak zastępstw" label is shown.
-		if (articleContent.text().contains("2a")) {
+		// When neither "2a" nor one of its foreign-language groups appears in the article text,
+		// only the "Brak zastępstw" label is shown.
+		if (articleContent.text().contains("2a") || articleContent.text().contains("2n1")
+				|| articleContent.text().contains("2n2") || articleContent.text().contains("2n3")) {
 			for (Element table : tables) {
 				Elements rows = table.select("tr");
 				for (Element row : rows) {

@@ -177,6 +177,16 @@ public class AppTest {
 		List<String> expected = new ArrayList<>(Arrays.asList(PlanLekcjiStrings.sr_ac1));
 		expected.set(2, "3. Chemia - p. Żak");
 		assertEquals(expected, shown());
+
+		// A page that names only a foreign-language group of the class, not 2a itself
+		serve("zastepstwa/index.html", "<h2>Zastępstwa na wtorek</h2><div class=\"article-content\">"
+				+ "<table><tr><td>3</td><td>2n1</td><td>D. Wrona H. Zielny</td><td>Odwołane</td></tr>"
+				+ "</table></div>");
+		navigate(ZASTEPSTWA);
+		waitForDownload();
+		expected = new ArrayList<>(Arrays.asList(PlanLekcjiStrings.wt_ac1));
+		expected.set(2, "3. Odwołane");
+		assertEquals(expected, shown());
 	}
 
 	@Test
@@ -199,6 +209,7 @@ public class AppTest {
 			closedPort = socket.getLocalPort();
 		}
 		useProxy(closedPort);
+		prefs().edit().putString("luckyNumber", "7").commit();
 		start();
 		for (int screen : new int[] { ZASTEPSTWA, NUMEREK }) {
 			ShadowToast.reset();
@@ -206,6 +217,11 @@ public class AppTest {
 			waitForDownload();
 			assertEquals(NO_CONNECTION, ShadowToast.getTextOfLatestToast());
 		}
+		// The failed download leaves the older number stale: the next opening downloads again
+		serve("index.html", "<div id=\"Mod93\"><h1>13</h1></div>");
+		navigate(NUMEREK);
+		waitForDownload();
+		assertNumber("13");
 	}
 
 	private void start() {
